@@ -1,0 +1,44 @@
+package axs.web.urm;
+
+import axs.web.jackson.Jackson;
+import axs.web.urm.json.UserAuthSiteJsonDao;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Reads User Auth Site structure(s) (bean USER_AUTH_SITE);
+ * 
+ */
+public final class UserAuthSiteReadServlet extends HttpServlet {
+	/**
+	 * Servlet version tracking
+	 */
+	private static final long serialVersionUID = 1L;
+	
+	@Override
+	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
+		throws ServletException, IOException {
+		// This endpoint takes no parameters; every auth site record is returned at once.
+		final ObjectNode dst = Jackson.newMapper().getNodeFactory().objectNode();
+		
+		// do the work
+		final ArrayNode records = dst.putArray("records");
+		// Total is whatever count the reader returns for the records it added.
+		dst.put("total", UserAuthSiteJsonDao.all().readAll(records));
+		dst.put("success", true);
+		
+		// send the result
+		resp.setStatus(HttpServletResponse.SC_OK);
+		// The status is set before the body is written, since it cannot change once the response
+		// is committed.
+		Jackson.writeJsonTree(resp, dst);
+	}
+}
