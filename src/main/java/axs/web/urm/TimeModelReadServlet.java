@@ -69,14 +69,10 @@ public final class TimeModelReadServlet extends HttpServlet {
         Jackson.writeJsonTree(response, jd);
     }
 
-    /**
-     * "criteria" is registered here as TimeModelFilter while it is read below as
-     * TimeModelJsonFilter.
-     */
     private final ImmutableMap<String, Class<?>> filterParams =
         Stores.parameterMap(
             "id", Integer.class,
-            "criteria", TimeModelFilter.class);
+            "criteria", TimeModelJsonFilter.class);
     /**
      * Company, site and layer name columns map to server orderings; other column names go through
      * toColumnOrder.

@@ -33,13 +33,12 @@ public final class TimePeriodReadServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * Maps filter property names to the types they are parsed into; "criteria" is read below as a
-	 * TimePeriodJsonFilter.
+	 * Maps filter property names to the types they are parsed into.
 	 */
 	private final ImmutableMap<String, Class<?>> filterParams =
 		Stores.parameterMap(
 			"id", Integer.class,
-			"criteria", TimePeriodFilter.class);
+			"criteria", TimePeriodJsonFilter.class);
 	
 	/**
 	 * Maps client column names to server column orders; only these three columns can be sorted on.

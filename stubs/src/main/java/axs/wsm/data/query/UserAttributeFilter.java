@@ -1,0 +1,7 @@
+package axs.wsm.data.query;
+
+/**
+ * Stand-in for the platform's user attribute structure filter.
+ */
+public class UserAttributeFilter extends Filter {
+}
