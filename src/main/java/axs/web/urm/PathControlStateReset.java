@@ -66,14 +66,12 @@ public final class PathControlStateReset extends HttpServlet {
         Integer pathId = (Integer) result.getResult("pathId");
         data.put("pathId", pathId);
         if (null != pathId) {
-            // The path name, step fields and stepCount are put on the envelope rather than the
-            // record.
-            jd.put("pathName",
+            data.put("pathName",
                 ((PathControlBean) (Object) manager.readBean(pathId.intValue(), (short) 219)).getName());
         }
-        jd.put("stepName", (String) result.getResult("stepName"));
-        jd.put("step", (Integer) result.getResult("step"));
-        jd.put("stepCount", (Integer) result.getResult("stepCount"));
+        data.put("stepName", (String) result.getResult("stepName"));
+        data.put("step", (Integer) result.getResult("step"));
+        data.put("stepCount", (Integer) result.getResult("stepCount"));
 
         response.setStatus(HttpServletResponse.SC_OK);
         Jackson.writeJsonTree(response, jd);

@@ -162,4 +162,19 @@ public class AuthorizationTest {
         assertEquals(3, last.get("total").asInt());
         assertEquals(3, list(criteria, "start", "4", "limit", "2").get("total").asInt());
     }
+
+    @Test
+    public void levelsWithANullDefinitionArrayOrEntryStillRead() throws Exception {
+        AuthorizationBean none = Http.level("None", "", Http.site("Hall"));
+        none.setDefinition(null);
+        Http.SERVER.writeBean(none);
+        assertEquals("[]", get(read, "id", "" + none.getId()).at("/records/0/definition").toString());
+
+        AuthorizationBean gap = Http.level("Gap", "", Http.site("Wing"), 4);
+        gap.setDefinition(new AuthorizationLevelItem[] { null, gap.getDefinition()[0] });
+        Http.SERVER.writeBean(gap);
+        ObjectNode record = (ObjectNode) get(read, "id", "" + gap.getId()).at("/records/0");
+        assertEquals("[4]", record.at("/definition/0/terminalIds").toString());
+        assertEquals(1, record.get("definition").size());
+    }
 }

@@ -5,6 +5,8 @@ import static axs.web.urm.Http.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import axs.wsm.beans.TimeModelBean;
+import axs.wsm.beans.TimeModelDefinition;
 import axs.wsm.data.DataException;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -94,5 +96,23 @@ public class TimeTest {
             assertEquals(flag, false, day.get(flag).asBoolean());
         }
         assertEquals(period, day.get("timePeriodId").asText());
+    }
+
+    @Test
+    public void timeModelsWithANullDefinitionArrayOrEntryStillRead() throws Exception {
+        TimeModelBean none = new TimeModelBean();
+        none.setTimeModel(null);
+        String id = String.valueOf(Http.write(none, "None").getId());
+        assertEquals("[]", get(new TimeModelReadServlet(), "id", id)
+            .at("/records/0/definition").toString());
+
+        TimeModelDefinition day = new TimeModelDefinition();
+        day.setTimePeriodId(Integer.parseInt(createPeriod("09:00", "10:00")));
+        TimeModelBean gap = new TimeModelBean();
+        gap.setTimeModel(new TimeModelDefinition[] { null, day });
+        id = String.valueOf(Http.write(gap, "Gap").getId());
+        JsonNode definition = get(new TimeModelReadServlet(), "id", id).at("/records/0/definition");
+        assertEquals(1, definition.size());
+        assertEquals("Shift", definition.at("/0/name").asText());
     }
 }

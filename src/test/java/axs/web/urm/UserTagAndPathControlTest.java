@@ -60,11 +60,12 @@ public class UserTagAndPathControlTest {
 
         ObjectNode reply = post(new PathControlStateReset(), "{'id':" + card + "}");
         assertEquals(true, reply.get("success").asBoolean());
-        assertEquals(path.getId(), reply.at("/records/0/pathId").asInt());
-        assertEquals("Route", reply.get("pathName").asText());
-        assertEquals("Lobby", reply.get("stepName").asText());
-        assertEquals(1, reply.get("step").asInt());
-        assertEquals(3, reply.get("stepCount").asInt());
+        ObjectNode record = (ObjectNode) reply.at("/records/0");
+        assertEquals(path.getId(), record.get("pathId").asInt());
+        assertEquals("Route", record.get("pathName").asText());
+        assertEquals("Lobby", record.get("stepName").asText());
+        assertEquals(1, record.get("step").asInt());
+        assertEquals(3, record.get("stepCount").asInt());
     }
 
     @Test

@@ -247,10 +247,14 @@ public abstract class AuthJsonDao extends JsonDaoSupport {
 		companies.add(bean.getCompany());
 		sites.add(bean.getSite());
 		layers.add(bean.getLayer());
-		// Throws if the bean has no definition array, unlike putDefinitions, which accepts null.
-		for (final AuthorizationLevelItem ali: bean.getDefinition()) {
-			models.add(ali.getTimeModelId());
-			actions.add(ali.getActionId());
+		// Like putDefinitions, a null array or null entries add no ids.
+		if (bean.getDefinition() != null) {
+			for (final AuthorizationLevelItem ali: bean.getDefinition()) {
+				if (ali != null) {
+					models.add(ali.getTimeModelId());
+					actions.add(ali.getActionId());
+				}
+			}
 		}
 		
 		// Set from whichever bean was joined last, so in a multi-bean read every row reports the

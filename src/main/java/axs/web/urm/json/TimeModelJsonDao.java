@@ -184,9 +184,13 @@ public abstract class TimeModelJsonDao extends JsonDaoSupport {
         companies.add(bean.getCompany());
         sites.add(bean.getSite());
         layers.add(bean.getLayer());
-        // Unlike putTimePeriods, this loop does not guard against a null array or null entries.
-        for (TimeModelDefinition def : bean.getTimeModel()) {
-            periods.add(def.getTimePeriodId());
+        // Like putTimePeriods, a null array or null entries add no period ids.
+        if (bean.getTimeModel() != null) {
+            for (TimeModelDefinition def : bean.getTimeModel()) {
+                if (def != null) {
+                    periods.add(def.getTimePeriodId());
+                }
+            }
         }
     }
 
