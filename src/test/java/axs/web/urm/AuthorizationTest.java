@@ -168,7 +168,8 @@ public class AuthorizationTest {
         AuthorizationBean none = Http.level("None", "", Http.site("Hall"));
         none.setDefinition(null);
         Http.SERVER.writeBean(none);
-        assertEquals("[]", get(read, "id", "" + none.getId()).at("/records/0/definition").toString());
+        assertEquals("[]",
+            get(read, "id", "" + none.getId()).at("/records/0/definition").toString());
 
         AuthorizationBean gap = Http.level("Gap", "", Http.site("Wing"), 4);
         gap.setDefinition(new AuthorizationLevelItem[] { null, gap.getDefinition()[0] });
