@@ -30,7 +30,7 @@ public final class AuthorizationCreateServlet extends HttpServlet {
         jd.put("success", true);
         jd.put("total", 1);
         ObjectNode record =
-            (ObjectNode) jd.putArray("records").addObject();
+            jd.putArray("records").addObject();
 
         // The record node is already attached under "records", so whatever the writer puts into it
         // is sent back.

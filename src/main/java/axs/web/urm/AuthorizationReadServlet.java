@@ -41,7 +41,7 @@ public final class AuthorizationReadServlet extends HttpServlet {
         ObjectNode jd = Jackson.newMapper().getNodeFactory().objectNode();
         if (0 != id) {
             ObjectNode record =
-                (ObjectNode) jd.putArray("records").addObject();
+                jd.putArray("records").addObject();
             // A single read always reports a total of 1.
             AuthJsonDao.byId(id).read(record);
             jd.put("total", 1);
@@ -50,7 +50,7 @@ public final class AuthorizationReadServlet extends HttpServlet {
             // Without a "criteria" filter an empty AuthJsonFilter is used, which lists without
             // criteria.
             AuthJsonFilter criteria =
-                (AuthJsonFilter) filter.get(
+                filter.get(
                     "criteria", AuthJsonFilter.class,
                     new AuthJsonFilter());
             AuthFilter axsFilter = criteria.toAxsFilter();

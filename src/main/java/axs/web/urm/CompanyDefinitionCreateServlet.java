@@ -30,7 +30,7 @@ public final class CompanyDefinitionCreateServlet extends HttpServlet {
         jd.put("success", true);
         jd.put("total", 1);
         ObjectNode record =
-            (ObjectNode) jd.putArray("records").addObject();
+            jd.putArray("records").addObject();
 
         // The record is already attached under "records", so the writer's output is what the
         // response carries.

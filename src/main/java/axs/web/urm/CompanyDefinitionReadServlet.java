@@ -41,7 +41,7 @@ public final class CompanyDefinitionReadServlet extends HttpServlet {
         ObjectNode jd = Jackson.newMapper().getNodeFactory().objectNode();
         if (0 != id) {
             ObjectNode record =
-                (ObjectNode) jd.putArray("records").addObject();
+                jd.putArray("records").addObject();
             // Single-record mode always reports a total of 1.
             CompanyJsonDao.byId(id).read(record);
             jd.put("total", 1);
@@ -50,7 +50,7 @@ public final class CompanyDefinitionReadServlet extends HttpServlet {
             // A missing "criteria" filter falls back to an empty CompanyJsonFilter, which lists
             // every company the DAO returns.
             CompanyJsonFilter criteria =
-                (CompanyJsonFilter) filter.get(
+                filter.get(
                     "criteria", CompanyJsonFilter.class,
                     new CompanyJsonFilter());
             CompanyFilter axsFilter = criteria.toAxsFilter();

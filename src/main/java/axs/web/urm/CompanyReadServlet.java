@@ -26,7 +26,7 @@ public final class CompanyReadServlet
 
         // An "extCompanyId" of zero or absent means no company restriction, giving the plain
         // name-ordered filter.
-        int extCompanyId = (Integer) Stores.findFilter(
+        int extCompanyId = Stores.findFilter(
             request, "extCompanyId", Integer.class, 0);
         if (0 != extCompanyId) {
             CompanyFilter filter = new CompanyFilter();

@@ -34,7 +34,7 @@ public abstract class OrganizationalUnitReadServlet extends HttpServlet {
         ClientManager manager = AxsSubject.getClientManager();
 
         // A missing "dummies" parameter becomes an empty array so the length is always usable.
-        Object[] dummies = (Object[]) Objects.firstNonNull(
+        Object[] dummies = Objects.firstNonNull(
             Jackson.readJsonArrayParameter(request,
                 "dummies", ObjectName.class, ObjectName.JSON_ARRAY_TYPE),
             ObjectName.EMPTY_ARRAY);

@@ -67,7 +67,7 @@ public final class PathControlStateReset extends HttpServlet {
         data.put("pathId", pathId);
         if (null != pathId) {
             data.put("pathName",
-                ((PathControlBean) (Object) manager.readBean(pathId.intValue(), (short) 219)).getName());
+                ((PathControlBean) manager.readBean(pathId, (short) 219)).getName());
         }
         data.put("stepName", (String) result.getResult("stepName"));
         data.put("step", (Integer) result.getResult("step"));

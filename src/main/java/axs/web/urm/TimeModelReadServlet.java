@@ -40,7 +40,7 @@ public final class TimeModelReadServlet extends HttpServlet {
         ObjectNode jd = Jackson.newMapper().getNodeFactory().objectNode();
         if (0 != id) {
             ObjectNode record =
-                (ObjectNode) jd.putArray("records").addObject();
+                jd.putArray("records").addObject();
             // Single-record mode always reports a total of 1.
             TimeModelJsonDao.byId(id).read(record);
             jd.put("total", 1);
@@ -48,7 +48,7 @@ public final class TimeModelReadServlet extends HttpServlet {
             ArrayNode records = jd.putArray("records");
             // A missing "criteria" filter falls back to an empty TimeModelJsonFilter.
             TimeModelJsonFilter criteria =
-                (TimeModelJsonFilter) filter.get(
+                filter.get(
                     "criteria", TimeModelJsonFilter.class,
                     new TimeModelJsonFilter());
             TimeModelFilter axsFilter = criteria.toAxsFilter();

@@ -28,7 +28,7 @@ public final class TimeModelUpdateServlet extends HttpServlet {
         jd.put("success", true);
         jd.put("total", 1);
         ObjectNode record =
-            (ObjectNode) jd.putArray("records").addObject();
+            jd.putArray("records").addObject();
 
         // The writer fills the record that is already attached under "records", so its contents
         // are what the client gets back.

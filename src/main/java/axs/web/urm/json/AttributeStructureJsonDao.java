@@ -118,7 +118,7 @@ public abstract class AttributeStructureJsonDao extends JsonDaoSupport {
 			
 			// getOnlyElement throws when nothing is found, so a missing company structure fails
 			// the request.
-			final UserAttributeCfgBean bean = (UserAttributeCfgBean) Iterables.getOnlyElement(
+			final UserAttributeCfgBean bean = Iterables.getOnlyElement(
 				clientManager.readBean((short) 42, idf));
 			
 			// convert

@@ -87,7 +87,7 @@ public abstract class TimeModelJsonDao extends JsonDaoSupport {
         target.put("id", bean.getId());
         target.put("name", bean.getName());
         target.put("description", bean.getDescription());
-        target.put("entryExit", (short) bean.getEntryExit());
+        target.put("entryExit", bean.getEntryExit());
         target.put("companyId", bean.getCompany());
         target.put("siteId", bean.getSite());
         target.put("layerId", bean.getLayer());

@@ -58,7 +58,7 @@ public abstract class UserCardJsonDao extends JsonDaoSupport {
     protected final void beanToJson(ObjectNode target, CardBean bean) {
         target.put("id", bean.getId());
         target.put("clearCode", bean.getClearCode());
-        target.put("cardType", (short) bean.getCardType());
+        target.put("cardType", bean.getCardType());
         target.put("enabled", bean.isEnabled());
         target.put("temporaryCardId", bean.getTemporaryCardId());
         target.put("lost", bean.isLost());
