@@ -81,17 +81,17 @@ public final class TimePeriodReadServlet extends HttpServlet {
 			// paging.
 			final TimePeriodJsonFilter jf = params.get(
 				"criteria", TimePeriodJsonFilter.class, new TimePeriodJsonFilter());
-			final TimePeriodFilter evf = jf.toAxsFilter();
+			final TimePeriodFilter axsFilter = jf.toAxsFilter();
 			
 			// Only the first sort entry is used; any later ones are ignored.
 			if (!sort.isEmpty()) {
-				evf.setColumnOrder(sort.get(0).toColumnOrder(sortRemap));
+				axsFilter.setColumnOrder(sort.get(0).toColumnOrder(sortRemap));
 			}
 			// Paging goes on after the sort is set, onto the same filter object.
-			Stores.applyPagination(evf, req);
+			Stores.applyPagination(axsFilter, req);
 			
 			// Total comes from the reader and may exceed the records on this page.
-			dst.put("total", TimePeriodJsonDao.byFilter(evf).readAll(records));
+			dst.put("total", TimePeriodJsonDao.byFilter(axsFilter).readAll(records));
 		}
 		dst.put("success", true);
 		
